@@ -11,5 +11,11 @@ public class Constants {
 	public static final String API_KEY = "YOUR_API_KEY";
 	public static final String APP_ID = "YOUR_APP_ID";
 	public static final String MCH_ID = "YOUR_MCH_ID";
+	public static final String NOTIFY_URL = "YOUR_NOTIFY_URL";
+	
+	/**
+	 * WeChat Pay's unified-order address, where WxpayActivity places its orders.
+	 */
+	public static String UNIFIED_ORDER_URL = "https://api.mch.weixin.qq.com/pay/unifiedorder";
 	
 }
