@@ -51,7 +51,7 @@ public class getPhoneInfo
 	        Build_MODEL = Build.MODEL;  
 	        Build_BRAND = Build.BRAND;
 	        String BulidStr =  ( Build_BRAND + Build_MODEL);
-	        UUID deviceUuid = new UUID(tmAndroidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());  
+	        UUID deviceUuid = new UUID(tmAndroidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));  
 	        tmUUID = deviceUuid.toString(); 
 	        
 	        // A missing device ID reads as "null" (length 4), so both that and short IDs fall back

@@ -50,7 +50,7 @@ public class DevInfoExtensionTest {
 		assertEquals("8986001", info.getString("SimSerial"));
 		assertEquals("13800138000", info.getString("PhoneNumber"));
 		assertEquals("a1b2c3d4", info.getString("AndroidId"));
-		assertEquals(new UUID("a1b2c3d4".hashCode(), ((long) "860000011112222".hashCode() << 32) | "8986001".hashCode())
+		assertEquals(new UUID("a1b2c3d4".hashCode(), ((long) "860000011112222".hashCode() << 32) | ("8986001".hashCode() & 0xffffffffL))
 				.toString(), info.getString("UUID"));
 		assertEquals(new UUID("860000011112222".hashCode(), (long) "8986001".hashCode() << 32).toString(),
 				info.getString("UUID_new"));
