@@ -38,7 +38,7 @@ public class getPhoneInfo
 	    try{
 	    	Context mContext = pContext.getActivity();
 	    	WIFIMac = getMacAdd(mContext);
-	        TelephonyManager tm = (TelephonyManager)mContext.getSystemService("phone");
+	        TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 	           
 	        // Prefixing with "" turns a null result into the text "null", so the hashCode calls
 	        // below never see null.
@@ -101,7 +101,7 @@ public class getPhoneInfo
 	  String s = "";
 	  try{
 
-			WifiManager wifi = (WifiManager)mContext.getSystemService("wifi");
+			WifiManager wifi = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
 	        WifiInfo info = wifi.getConnectionInfo();
 	        s = info.getMacAddress();
 	  }catch(Exception e){
@@ -139,7 +139,7 @@ public class getPhoneInfo
   protected String getAndroidId(Context mContext){
 	  String s = "";
 	  try{
-		  s = Settings.Secure.getString(mContext.getContentResolver(),"android_id");
+		  s = Settings.Secure.getString(mContext.getContentResolver(),Settings.Secure.ANDROID_ID);
 	  }catch(Exception e){
 	    	
 	    }
