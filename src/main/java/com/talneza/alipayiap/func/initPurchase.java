@@ -24,7 +24,7 @@ public class initPurchase
       ListenPurchase.setExtensionContext(context);
       Message msg = new Message();
       msg.what = 3;
-      msg.obj = Boolean.valueOf(true);
+      msg.obj = true;
       ListenPurchase.mHandler.sendMessage(msg);
     }
     catch (Exception e)
